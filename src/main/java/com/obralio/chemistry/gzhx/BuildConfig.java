@@ -1,0 +1,10 @@
+package com.obralio.chemistry.gzhx;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.obralio.chemistry.gzhx";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "baidu";
+  public static final int VERSION_CODE = 2;
+  public static final String VERSION_NAME = "1.1";
+}

@@ -1,0 +1,19 @@
+package com.obralio.chemistry.question;
+
+import android.content.SharedPreferences;
+
+import com.obralio.chemistry.question.model.QuestionPage;
+import com.obralio.chemistry.question.wsclient.ClientFunctions;
+
+public class QuestionMyListFragmentPulltorefresh extends AbstractQuestionListFragmentPulltorefresh {
+
+	@Override
+	protected QuestionPage getData(int pageNum) {
+    	SharedPreferences sp = getActivity().getSharedPreferences("login_user", 0);		
+    	// The login name is empty when no user is stored, and the query still runs with it.
+    	String loginName = sp.getString("loginName", "");
+		ClientFunctions cf = new ClientFunctions();
+		QuestionPage page = cf.myquestionQuery(loginName,pageNum);
+		return page;
+	}
+}
