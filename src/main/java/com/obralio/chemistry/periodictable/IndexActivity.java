@@ -119,7 +119,7 @@ public class IndexActivity extends FragmentActivity {
 
         private void setTopHeader(int firstVisibleItem) {
             Element ele = (Element) elements.get(firstVisibleItem);
-            sectionView.setText(ele.getPinyinInitial());
+            sectionView.setText(getInitial(ele, currentType));
         }
 
         // 初始化元素表

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.obralio.chemistry.question.model.Question;
 import com.obralio.chemistry.question.model.QuestionPage;
+import com.obralio.chemistry.user.wsclient.JSONParser;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,7 +19,7 @@ public class ClientFunctions {
 
 	private JSONParser jsonParser = new JSONParser();
 
-	private static final String CONTEXT = "http://chem.example";
+	private static final String CONTEXT = System.getProperty("ws.context", "http://chem.example");
 	
 	private static String questionAskURL = CONTEXT + "/ws/question/ask";
 	private static String questionAnswerURL = CONTEXT + "/ws/question/answer";

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class ClientFunctions {
 		
 	private final static String CONTEXT = 
-			"https://api.example";
+			System.getProperty("ws.context", "https://api.example");
 	
 	private static final int PAGE_SIZE = 15;
 	
