@@ -1,6 +1,5 @@
 package com.obralio.chemistry.user;
 
-import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -192,11 +191,10 @@ public class UserEdit extends BaseActivity implements NetCheck.NetCheckHandler {
     }
 
     /**
-     * Non-static so that onDateSet can write into this activity's birthday field; the lint check
-     * is suppressed for that reason.
+     * Public and static so that the fragment manager accepts it; onDateSet writes into the hosting
+     * activity's birthday field.
      */
-    @SuppressLint("ValidFragment")
-	private class DatePickerFragment extends DialogFragment
+	public static class DatePickerFragment extends DialogFragment
             implements DatePickerDialog.OnDateSetListener {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final Calendar c = Calendar.getInstance();
@@ -210,7 +208,7 @@ public class UserEdit extends BaseActivity implements NetCheck.NetCheckHandler {
         public void onDateSet(DatePicker view, int year, int month, int day) {
             // DatePicker months are 0-based, hence the +1. Output is year-month-day, e.g. year
             // 1990, month 2, day 5 gives "1990-03-05".
-            inputBirthday.setText(year + "-" + getMonthDayText(month + 1)
+            ((UserEdit) getActivity()).inputBirthday.setText(year + "-" + getMonthDayText(month + 1)
                 + "-" + getMonthDayText(day));
         }
         

@@ -44,43 +44,7 @@ public class UserMain extends BaseActivity {
 			public void onClick(View arg0) {
 				// Confirmation dialog. Only the positive button logs out; the negative one just
 				// closes the dialog.
-				DialogFragment dialog = new DialogFragment() {
-					@Override
-					public Dialog onCreateDialog(Bundle savedInstanceState) {
-						AlertDialog.Builder builder = new AlertDialog.Builder(
-								getActivity());
-						builder.setMessage(R.string.confirm_logout);
-						builder.setPositiveButton(R.string.action_confirm,
-								new DialogInterface.OnClickListener() {
-									public void onClick(
-											DialogInterface dialog, int id) {
-										// Clears the whole stored login before opening Login, so
-										// isLogin reports false afterwards.
-										UserPreferencesUtil
-												.logoutUser(UserMain.this);
-										// 跳转到登录界面
-										Intent login = new Intent(
-												getApplicationContext(),
-												Login.class);
-										// Returns to an existing Login in the back stack rather
-										// than stacking another one.
-										login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-										startActivity(login);
-										// 关闭用户信息界面
-										finish();
-									}
-								});
-						builder.setNegativeButton(R.string.action_cancel,
-								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dialog,
-											int id) {
-										dismiss();
-									}
-								});
-						return builder.create();
-					}
-				};
-				dialog.show(getSupportFragmentManager(), null);
+				new LogoutDialogFragment().show(getSupportFragmentManager(), null);
 			}
 		});
 
@@ -88,6 +52,46 @@ public class UserMain extends BaseActivity {
 		settingChgpsw = (SettingButton) findViewById(R.id.setting_button_chgpsw);
 		setUserInfo();
 		setSettingChgpsw();
+	}
+
+	/**
+	 * Asks before logging out. Public and static so that the fragment manager accepts it.
+	 */
+	public static class LogoutDialogFragment extends DialogFragment {
+		@Override
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(
+					getActivity());
+			builder.setMessage(R.string.confirm_logout);
+			builder.setPositiveButton(R.string.action_confirm,
+					new DialogInterface.OnClickListener() {
+						public void onClick(
+								DialogInterface dialog, int id) {
+							// Clears the whole stored login before opening Login, so
+							// isLogin reports false afterwards.
+							UserPreferencesUtil
+									.logoutUser(getActivity());
+							// 跳转到登录界面
+							Intent login = new Intent(
+									getActivity(),
+									Login.class);
+							// Returns to an existing Login in the back stack rather
+							// than stacking another one.
+							login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(login);
+							// 关闭用户信息界面
+							getActivity().finish();
+						}
+					});
+			builder.setNegativeButton(R.string.action_cancel,
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog,
+								int id) {
+							dismiss();
+						}
+					});
+			return builder.create();
+		}
 	}
 
 	private void setUserInfo() {
