@@ -135,7 +135,8 @@ public class IndexActivity extends FragmentActivity {
                     @Override
                     public int compare(Element lhs, Element rhs) {
                         // Elements with no pinyin initial sort after those that have one.
-                        return lhs.getPinyinInitial() == null ? 1
+                        return lhs.getPinyinInitial() == null
+                                ? (rhs.getPinyinInitial() == null ? 0 : 1)
                                 : rhs.getPinyinInitial() == null ? -1 : lhs.getPinyinInitial()
                                         .compareTo(rhs.getPinyinInitial());
                     }

@@ -93,7 +93,7 @@ public class ChangeEmail extends BaseActivity  implements NetCheck.NetCheckHandl
 		boolean valid = false;
 		String email = inputEmail.getText().toString();
 		String psw = inputPsw.getText().toString();
-		if(!StringUtil.isBlank(email) && !RegexCheckUtil.checkEmail(email)){
+		if(StringUtil.isBlank(email) || !RegexCheckUtil.checkEmail(email)){
 			Toast.makeText(getApplicationContext(), "邮箱格式不合法", Toast.LENGTH_SHORT).show();
 		}else if(email.length() > 100){
 			Toast.makeText(getApplicationContext(),"Email的长度要小于100", Toast.LENGTH_SHORT).show();
@@ -145,6 +145,10 @@ public class ChangeEmail extends BaseActivity  implements NetCheck.NetCheckHandl
 		@Override
 		protected void onPostExecute(JSONObject json) {
 			pDialog.dismiss();
+			if (json == null) {
+				Toast.makeText(ChangeEmail.this, "连接服务器异常", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				if (json.getString("result").equals(
 						("success"))) {
@@ -163,6 +167,7 @@ public class ChangeEmail extends BaseActivity  implements NetCheck.NetCheckHandl
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(ChangeEmail.this, R.string.data_handle_fail, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -197,6 +202,10 @@ public class ChangeEmail extends BaseActivity  implements NetCheck.NetCheckHandl
 		@Override
 		protected void onPostExecute(JSONObject json) {
 			pDialog.dismiss();
+			if (json == null) {
+				msgError.setText("连接服务器异常");
+				return;
+			}
 			try {
 				if (json.getString("result").equals(KEY_SUCCESS)) {
 					// succ msg
@@ -211,6 +220,7 @@ public class ChangeEmail extends BaseActivity  implements NetCheck.NetCheckHandl
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				msgError.setText(R.string.data_handle_fail);
 			}
 		}
 	}

@@ -120,6 +120,10 @@ public class ChangePassword extends BaseActivity  implements NetCheck.NetCheckHa
 		@Override
 		protected void onPostExecute(JSONObject json) {
 			pDialog.dismiss();
+			if (json == null) {
+				msgError.setText("连接服务器异常");
+				return;
+			}
 			try {
 				if (json.getString("result").equals(KEY_SUCCESS)) {
 					// succ msg
@@ -136,6 +140,7 @@ public class ChangePassword extends BaseActivity  implements NetCheck.NetCheckHa
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				msgError.setText(R.string.data_handle_fail);
 			}
 		}
 	}

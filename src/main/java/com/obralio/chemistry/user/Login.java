@@ -220,6 +220,8 @@ public class Login extends BaseActivity implements NetCheck.NetCheckHandler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pDialog.dismiss();
+                    loginErrorMsg.setText(R.string.data_handle_fail);
                 }
             }
         }

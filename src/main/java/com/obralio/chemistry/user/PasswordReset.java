@@ -164,6 +164,7 @@ public class PasswordReset extends BaseActivity implements
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                msgError.setText(R.string.data_handle_fail);
             }
         }
     }

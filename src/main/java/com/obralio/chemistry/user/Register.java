@@ -247,6 +247,8 @@ public class Register extends BaseActivity implements NetCheck.NetCheckHandler {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                pDialog.dismiss();
+                registerErrorMsg.setText(R.string.data_handle_fail);
             }
         }
     }

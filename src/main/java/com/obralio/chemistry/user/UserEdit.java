@@ -273,10 +273,14 @@ public class UserEdit extends BaseActivity implements NetCheck.NetCheckHandler {
 
         @Override
         protected void onPostExecute(JSONObject json) {
-
+            if (json == null) {
+                pDialog.dismiss();
+                editErrorMsg.setText("连接服务器异常");
+                return;
+            }
             try {
                 // On "success": store locally, go to UserMain, close this screen. Otherwise show
-                // the server's "desp" text. A missing field only logs the JSONException.
+                // the server's "desp" text. A missing field shows the data failure text.
                 if (json.getString("result").equals(KEY_SUCCESS)){
                     // 成功
                     pDialog.setTitle("Getting Data");
@@ -304,6 +308,8 @@ public class UserEdit extends BaseActivity implements NetCheck.NetCheckHandler {
             }
             } catch (JSONException e) {
                 e.printStackTrace();
+                pDialog.dismiss();
+                editErrorMsg.setText(R.string.data_handle_fail);
             }
         }
 

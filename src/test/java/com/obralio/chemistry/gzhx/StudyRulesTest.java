@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obralio.chemistry.common.model.Chapter;
@@ -14,6 +18,7 @@ import com.obralio.chemistry.common.model.Knowledge;
 import com.obralio.chemistry.common.model.TableModel;
 import com.obralio.chemistry.common.model.TableModelUtil;
 import com.obralio.chemistry.common.util.ChemistryTextSpan;
+import com.obralio.chemistry.gzhx.db.MyDBhelper;
 import com.obralio.chemistry.gzhx.service.ChapterService;
 
 import org.junit.Test;
@@ -108,5 +113,42 @@ public class StudyRulesTest {
 		assertArrayEquals(new int[] {1, 2}, t.getWeights());
 		assertEquals("[物质|N<sub>A</sub>个, a|b]", t.getData().toString());
 		assertNull(TableModelUtil.readXML(new ByteArrayInputStream("<table><tr><td>a</td></tr></table>".getBytes())));
+	}
+
+	private static String cells(ViewGroup row) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < row.getChildCount(); i++) {
+			out.add(((TextView) row.getChildAt(i)).getText().toString());
+		}
+		return out.toString();
+	}
+
+	@Test
+	public void tablesThatDoNotFitTheirTitle() {
+		LinearLayout box = new LinearLayout(context);
+		String broken = "<table title=\"x\"><tr><td>b</td></tr></table>";
+		TableModelUtil.addText("a" + broken + "c<table title=\"1|1\"><tr><td>d</td><td>e|f</td></tr>"
+				+ "<tr><td>1</td><td>2</td><td>3</td></tr></table>", context, box);
+		assertEquals(5, box.getChildCount());
+		assertEquals(broken, ((TextView) box.getChildAt(1)).getText().toString());
+		ViewGroup table = (ViewGroup) box.getChildAt(3);
+		assertEquals("[d, e|f]", cells((ViewGroup) table.getChildAt(0)));
+		assertEquals("[1, 2|3]", cells((ViewGroup) table.getChildAt(1)));
+	}
+
+	@Test
+	public void upgradeRebuildsTheTables() {
+		MyDBhelper helper = new MyDBhelper(context);
+		SQLiteDatabase db = helper.getWritableDatabase();
+		String[] tables = {"chapter", "knowledge", "practice"};
+		long[] rows = new long[tables.length];
+		for (int i = 0; i < tables.length; i++) {
+			rows[i] = DatabaseUtils.queryNumEntries(db, tables[i]);
+		}
+		helper.onUpgrade(db, 1, 2);
+		for (int i = 0; i < tables.length; i++) {
+			assertEquals(rows[i], DatabaseUtils.queryNumEntries(db, tables[i]));
+		}
+		db.close();
 	}
 }

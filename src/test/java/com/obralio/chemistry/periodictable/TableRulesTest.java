@@ -27,6 +27,10 @@ import com.obralio.chemistry.periodictable.model.ElementUtil;
 import com.obralio.chemistry.periodictable.util.RegexUtil;
 
 import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +115,34 @@ public class TableRulesTest {
 			ix.findViewById(R.id.switchButton).performClick();
 		}
 		assertEquals("cn", PreferenceManager.getDefaultSharedPreferences(ix).getString("indexType", ""));
+	}
+
+	@Test
+	public void elementsWithoutPinyinSortLast() {
+		RelativeLayoutActivity t = openTable();
+		List<Element> all = ElementUtil.getElements(t);
+		Map<Element, String> saved = new HashMap<Element, String>();
+		for (Element e : all) {
+			if (e.getSequence() % 3 == 0) {
+				saved.put(e, e.getPinyinInitial());
+				e.setPinyinInitial(null);
+			}
+		}
+		try {
+			ListAdapter a = adapter(click(t, R.id.button1, IndexActivity.class));
+			String prev = "";
+			for (int i = 0; i < a.getCount(); i++) {
+				String initial = ((Element) a.getItem(i)).getPinyinInitial();
+				initial = initial == null ? "\uffff" : initial;
+				assertTrue(prev.compareTo(initial) <= 0);
+				prev = initial;
+			}
+			assertEquals("\uffff", prev);
+		} finally {
+			for (Map.Entry<Element, String> e : saved.entrySet()) {
+				e.getKey().setPinyinInitial(e.getValue());
+			}
+		}
 	}
 
 	@Test

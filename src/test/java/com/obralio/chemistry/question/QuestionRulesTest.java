@@ -113,6 +113,15 @@ public class QuestionRulesTest {
 		RunningService.waitFor(() -> view.getString(R.string.data_handle_fail)
 				.equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(posts(view));
+		Question q = post(user(false), null, "q", null);
+		RunningService.withoutReply(() -> {
+			ShadowToast.reset();
+			QuestionViewActivity noReply = Robolectric.buildActivity(QuestionViewActivity.class,
+					new Intent().putExtra("question", q)).setup().get();
+			RunningService.waitFor(() -> view.getString(R.string.data_handle_fail)
+					.equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(posts(noReply));
+		}, "/ws/question/get/");
 
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -338,7 +338,8 @@ public class UserJobsTest {
 				{UserEdit.class, R.id.submitButton, R.id.edit_error, "Error in Network Connection"},
 				{ChangePassword.class, R.id.submitButton, R.id.msg_error, net,
 						R.id.oldPassword, PSW, R.id.newPassword, PSW, R.id.repeatPassword, PSW},
-				{ChangeEmail.class, R.id.submitButton, R.id.msg_error, net, R.id.password, PSW},
+				{ChangeEmail.class, R.id.submitButton, R.id.msg_error, net, R.id.email, name + "@example.com",
+						R.id.password, PSW},
 				{PasswordReset.class, R.id.submitButton, R.id.msg_error, net}};
 		for (Object[] s : screens) {
 			Activity a = build((Class<? extends Activity>) s[0]);
@@ -357,6 +358,32 @@ public class UserJobsTest {
 		}
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals("success", new ClientFunctions().registerUser("", name, PSW).getString("result"));
+	}
+
+	@Test
+	public void noReplyShowsConnectionError() throws Exception {
+		JSONObject u = loggedIn(newUser(true));
+		RunningService.withoutReply(() -> {
+			ChangePassword psw = build(ChangePassword.class);
+			fill(psw, R.id.oldPassword, PSW);
+			fill(psw, R.id.newPassword, "newpass");
+			fill(psw, R.id.repeatPassword, "newpass");
+			click(psw, R.id.submitButton);
+			await(psw, R.id.msg_error, "连接服务器异常");
+			UserEdit edit = build(UserEdit.class);
+			click(edit, R.id.submitButton);
+			await(edit, R.id.edit_error, "连接服务器异常");
+			assertFalse(edit.isFinishing());
+			ChangeEmail email = build(ChangeEmail.class);
+			fill(email, R.id.email, "n" + u.getString("email"));
+			fill(email, R.id.password, PSW);
+			click(email, R.id.submitButton);
+			await(email, R.id.msg_error, "连接服务器异常");
+			click(email, R.id.resendEmail);
+			RunningService.waitFor(() -> "连接服务器异常".equals(toast()));
+		}, "/ws/appuser/chgpsw", "/ws/appuser/edit", "/ws/appuser/chgemail", "/ws/appuser/resendemailcheck");
+		assertEquals(u.getString("email"), prefs().getString("email", null));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -121,7 +121,7 @@ public class UserRulesTest {
 		ChangeEmail email = build(ChangeEmail.class);
 		refused(email, R.id.submitButton, "邮箱格式不合法", R.id.email, "a@b");
 		refused(email, R.id.submitButton, "Email的长度要小于100", R.id.email, LONG_EMAIL);
-		refused(email, R.id.submitButton, "密码长度要在6和100之间", R.id.email, "", R.id.password, "12345");
+		refused(email, R.id.submitButton, "密码长度要在6和100之间", R.id.email, "a@b.cn", R.id.password, "12345");
 		refused(build(PasswordReset.class), R.id.submitButton, "邮箱格式不合法", R.id.email, "a@b");
 		assertNull(ShadowDialog.getLatestDialog());
 

@@ -73,6 +73,11 @@ public class TableModelUtil {
 		LinearLayout table = new LinearLayout(context);
 		table.setOrientation(LinearLayout.VERTICAL);
 		TableModel model = TableModelUtil.readXML(new ByteArrayInputStream(text.getBytes()));
+		// A table that cannot be parsed stays in the text, as an unmatched one does.
+		if (model == null) {
+			addTextView(text, context, container);
+			return;
+		}
 		for (String str : model.getData()) {
 			Log.i("str", str);
 			LinearLayout row = new LinearLayout(context);
@@ -81,14 +86,15 @@ public class TableModelUtil {
 			row.setBackgroundResource(R.drawable.table_cell_shape);
 			
 			int i = 0;
-			// Cells were joined with | in readXML, so a | inside a cell's text yields extra
-			// columns.
-			String columns[] = str.split("\\|");
+			// Cells were joined with | in readXML. The split makes no more columns than there are
+			// weights: what follows the last split, extra cells or a | in a cell's text, stays in
+			// the last column.
+			String columns[] = str.split("\\|", model.getWeights().length);
 			for (String tdStr : columns) {
 				FontSizeTextView tv = new FontSizeTextView(context);
 				new ChemistryTextSpan(context, tv, tdStr).span();
 				// Zero width plus weight shares the row in proportion: title 1|2 gives the columns
-				// one third and two thirds. A row needs no more cells than there are weights.
+				// one third and two thirds.
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						0, 
 						ViewGroup.LayoutParams.WRAP_CONTENT,

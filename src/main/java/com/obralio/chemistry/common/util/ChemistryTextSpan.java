@@ -24,6 +24,7 @@ import com.obralio.chemistry.common.widget.TwoLineHeightSpan;
 import com.obralio.chemistry.common.widget.UpDownSpan;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -147,7 +148,9 @@ public class ChemistryTextSpan {
 		public Bitmap fetchBitmap(String imagePath) {
 			Bitmap bitmap = null;
 			try {
-				Bitmap bm = BitmapFactory.decodeStream(context.getAssets().open(IMAGE_PATH+imagePath));
+				InputStream in = context.getAssets().open(IMAGE_PATH+imagePath);
+				Bitmap bm = BitmapFactory.decodeStream(in);
+				in.close();
 				DisplayMetrics dm = context.getResources().getDisplayMetrics();
 				// Fits within the screen less 20 px per axis, e.g. 1080x1920 gives limits of
 				// 1060x1900.

@@ -74,6 +74,7 @@ public class ChapterDao {
 		if(c.moveToFirst()){
 			chapter = fromCursor(c);
 		}
+		c.close();
 		close();
 		return chapter;
 	}

@@ -146,6 +146,7 @@ public class MyDBhelper extends SQLiteOpenHelper {
             while((str=br.readLine()) !=null){ 
                 sb.append(str); 
             } 
+            br.close();
         } catch (IOException e) { 
             e.printStackTrace(); 
         } 
@@ -187,6 +188,7 @@ public class MyDBhelper extends SQLiteOpenHelper {
             while((str=br.readLine()) !=null){ 
                 sb.append(str); 
             } 
+            br.close();
         } catch (IOException e) { 
             e.printStackTrace(); 
         } 
@@ -226,6 +228,7 @@ public class MyDBhelper extends SQLiteOpenHelper {
             while((str=br.readLine()) !=null){ 
                 sb.append(str); 
             } 
+            br.close();
         } catch (IOException e) { 
             e.printStackTrace(); 
         } 
@@ -263,10 +266,11 @@ public class MyDBhelper extends SQLiteOpenHelper {
 	
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Drop older table if existed
+		// Drop older tables if they exist, then create and fill them anew
         db.execSQL("DROP TABLE IF EXISTS " + DBConstants.TABLE_CHAPTER );
         db.execSQL("DROP TABLE IF EXISTS " + DBConstants.TABLE_KNOWLEDGE );
         db.execSQL("DROP TABLE IF EXISTS " + DBConstants.TABLE_PRACTICE );
+        onCreate(db);
 	}
 
 }

@@ -8,9 +8,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.obralio.chemistry.periodictable.R;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
@@ -34,11 +34,12 @@ public class ElementUtil {
             Reader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.elements),
                     "utf-8");
             list = gson.fromJson(reader, type);
+            reader.close();
             map = new HashMap<Integer, Element>();
             for (Element ele : list) {
                 map.put(ele.getSequence(), ele);
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();

@@ -154,7 +154,8 @@ public class ClientFunctions {
 	
 	public Question questionGet(Long id) throws JSONException {
 		JSONObject json = jsonParser.getJSONFromUrl(questionGetURL + "/" + id);
-		return json2Question(json);
+		// No reply gives null, as a parse error does in the caller.
+		return json == null ? null : json2Question(json);
 	}
 
 }

@@ -11,9 +11,9 @@ public class DialogFactory {
 	 * Builds a cancelable dialog but does not show it; the caller shows and dismisses it.
 	 */
 	public static ProgressDialog progressDialogSimple(Context context) {
-		ProgressDialog pDialog = new ProgressDialog(context);
+		ProgressDialog pDialog = new ProgressDialog(context, R.style.GenericProgressIndicator);
 		pDialog.setIndeterminate(true);
-		pDialog.setProgressStyle(R.style.GenericProgressIndicator);
+		pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pDialog.setMessage("Loading");
 		pDialog.setCancelable(true);
 		return pDialog;
