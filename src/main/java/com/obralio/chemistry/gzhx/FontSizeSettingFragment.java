@@ -28,11 +28,11 @@ public class FontSizeSettingFragment extends DialogFragment {
 		String fontSize = FontSizeUtil.getFontSize(getActivity());
 		// The saved size is checked before the listener is attached, so showing it neither saves
 		// it again nor closes the dialog. Any other stored value leaves nothing checked.
-		if ("small".equals(fontSize)) {
+		if (FontSizeUtil.SIZE_SMALL.equals(fontSize)) {
 			rg.check(R.id.sizeSmall);
-		} else if ("normal".equals(fontSize)) {
+		} else if (FontSizeUtil.SIZE_NORMAL.equals(fontSize)) {
 			rg.check(R.id.sizeNormal);
-		} else if ("big".equals(fontSize)) {
+		} else if (FontSizeUtil.SIZE_BIG.equals(fontSize)) {
 			rg.check(R.id.sizeBig);
 		}
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -138,8 +138,8 @@ public class MainActivity extends BaseActivity {
     private void refreshRightSlidingMenuHeader() {
         ImageView image = (ImageView) rightSlidingMenuHeader.findViewById(R.id.headImage);
         TextView text = (TextView) rightSlidingMenuHeader.findViewById(R.id.nameText);
-        // A missing key and an empty value both count as logged out. Mode 0 is MODE_PRIVATE.
-        String loginName = getApplicationContext().getSharedPreferences("login_user", 0)
+        // A missing key and an empty value both count as logged out.
+        String loginName = getApplicationContext().getSharedPreferences("login_user", MODE_PRIVATE)
                 .getString("loginName", "");
         if (TextUtils.isEmpty(loginName)) {
             image.setImageResource(R.drawable.user_profile_anon);

@@ -42,9 +42,9 @@ public abstract class PracticeDetailFragment extends Fragment {
      */
     public static PracticeDetailFragment newInstance(Practice practice) {
         PracticeDetailFragment frg;
-        if (practice.getType().equals("single")) {
+        if (practice.getType().equals(PracticeType.SINGLE)) {
             frg = new PracticeDetailSingleFragment();
-        } else if (practice.getType().equals("multi")) {
+        } else if (practice.getType().equals(PracticeType.MULTI)) {
             frg = new PracticeDetailMultiFragment();
         } else {
             frg = new PracticeDetailFillFragment();

@@ -75,10 +75,9 @@ public class SearchActivity extends FragmentActivity {
 				@Override
 				public void onClick(View v) {
 					String condition = conditionInput.getText().toString().trim();
-					// Input that is empty after trimming only shows a toast. 0 is
-					// Toast.LENGTH_SHORT.
+					// Input that is empty after trimming only shows a toast.
 					if("".equals(condition)){
-						Toast.makeText(getActivity(), R.string.query_condition_confirm, 0).show();
+						Toast.makeText(getActivity(), R.string.query_condition_confirm, Toast.LENGTH_SHORT).show();
 					}else{
 						List<Element> list = ElementUtil.getElements(getActivity());
 						List<Element> result = new ArrayList<Element>();

@@ -1,5 +1,6 @@
 package com.obralio.chemistry.question;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obralio.chemistry.question.model.QuestionPage;
@@ -10,7 +11,7 @@ public class QuestionParticipateListFragmentPulltorefresh extends AbstractQuesti
 	
 	@Override
 	protected QuestionPage getData(int pageNum) {
-    	SharedPreferences sp = getActivity().getSharedPreferences("login_user", 0);		
+    	SharedPreferences sp = getActivity().getSharedPreferences("login_user", Context.MODE_PRIVATE);		
     	// The login name is empty when no user is stored, and the participation query still runs
     	// with it.
     	String loginName = sp.getString("loginName", "");

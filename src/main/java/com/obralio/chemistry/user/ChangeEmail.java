@@ -150,8 +150,7 @@ public class ChangeEmail extends BaseActivity  implements NetCheck.NetCheckHandl
 				return;
 			}
 			try {
-				if (json.getString("result").equals(
-						("success"))) {
+				if (json.getString("result").equals(KEY_SUCCESS)) {
 					// succ msg
 					Toast.makeText(ChangeEmail.this, "邮箱验证邮件发送成功", Toast.LENGTH_SHORT).show();
 					btnResendEmail.setEnabled(false);

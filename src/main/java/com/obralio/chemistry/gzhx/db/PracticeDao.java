@@ -51,7 +51,7 @@ public class PracticeDao {
         open();
         // String.valueOf on a null String gives "null", so a null parentCode matches rows whose
         // pcode is the text "null".
-        Cursor c = db.query("practice", null, "pcode=?",
+        Cursor c = db.query(DBConstants.TABLE_PRACTICE, null, DBConstants.PR_PCODE + "=?",
                 new String[] {String.valueOf(parentCode)}, null, null, null);
         ArrayList<Practice> list = cursorToList(c);
         close();
@@ -78,13 +78,13 @@ public class PracticeDao {
      */
     private Practice fromCursor(Cursor c) {
         Practice practice = new Practice();
-        practice.setId(c.getInt(c.getColumnIndex("_id")));
-        practice.setParentCode(c.getString(c.getColumnIndex("pcode")));
-        practice.setAnswer(c.getString(c.getColumnIndex("answer")));
-        practice.setExplain(c.getString(c.getColumnIndex("explain")));
-        practice.setOptions(c.getString(c.getColumnIndex("options")));
-        practice.setQuestion(c.getString(c.getColumnIndex("question")));
-        practice.setType(c.getString(c.getColumnIndex("ptype")));
+        practice.setId(c.getInt(c.getColumnIndex(DBConstants.ID)));
+        practice.setParentCode(c.getString(c.getColumnIndex(DBConstants.PR_PCODE)));
+        practice.setAnswer(c.getString(c.getColumnIndex(DBConstants.PR_ANSWER)));
+        practice.setExplain(c.getString(c.getColumnIndex(DBConstants.PR_EXPLAIN)));
+        practice.setOptions(c.getString(c.getColumnIndex(DBConstants.PR_OPTIONS)));
+        practice.setQuestion(c.getString(c.getColumnIndex(DBConstants.PR_QUESTION)));
+        practice.setType(c.getString(c.getColumnIndex(DBConstants.PR_TYPE)));
         return practice;
     }
 }
