@@ -2,11 +2,11 @@ package com.obralio.chemistry.gzhx.db;
 
 public class DBConstants {
 
+	public static final String DATABASE_NAME = "gzhx";
 	/**
 	 * Raising the version makes SQLiteOpenHelper call onUpgrade on devices that already have the
 	 * database.
 	 */
-	public static final String DATABASE_NAME = "gzhx";
 	public static final int DATABASE_VERSION = 1;
 	/**
 	 * "_id" is the key column name Android cursor adapters expect.
@@ -31,10 +31,10 @@ public class DBConstants {
 	public static final String KL_CONTENT = "content";
 	
 	//practice table
-	public static final String PR_PCODE = "pcode";
 	/**
 	 * Knowledge and practice rows both point to their chapter through a column named "pcode".
 	 */
+	public static final String PR_PCODE = "pcode";
 	public static final String PR_QUESTION = "question";
 	public static final String PR_TYPE = "ptype";
 	public static final String PR_OPTIONS = "options";
