@@ -119,7 +119,7 @@ public class IndexActivity extends FragmentActivity {
         }
 
         private void setTopHeader(int firstVisibleItem) {
-            Element ele = (Element) elements.get(firstVisibleItem);
+            Element ele = elements.get(firstVisibleItem);
             sectionView.setText(getInitial(ele, currentType));
         }
 

@@ -315,10 +315,9 @@ public class RelativeLayoutActivity extends FragmentActivity implements View.OnC
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				// Saves the choice at once and applies it to every element button.
-				boolean showWeight = isChecked;
-				prefs.edit().putBoolean("showWeight", showWeight).commit();
+				prefs.edit().putBoolean("showWeight", isChecked).commit();
 				for (MyButton2 mb : elementButtons) {
-					mb.setShowWeight(showWeight);
+					mb.setShowWeight(isChecked);
 				}
 			}
 		});
@@ -407,12 +406,10 @@ public class RelativeLayoutActivity extends FragmentActivity implements View.OnC
 		return params;
 	}
 	private LayoutParams initParams(){
-		LayoutParams params = new LayoutParams(buttonWidth, buttonHeight);
-		return params;
+		return new LayoutParams(buttonWidth, buttonHeight);
 	}
 	private String getSymbol(int sequence) {
-		String symbol = ElementUtil.getElement(this, sequence).getSymbol();
-		return symbol;
+		return ElementUtil.getElement(this, sequence).getSymbol();
 	}
 	@Override
 	public void onClick(View v) {

@@ -28,7 +28,6 @@ public class QuestionListActivity extends AbstractQuestionListActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-	    boolean result;
 	    // Both personal entries open their list screen and consume the event. Every other id,
 	    // including Home, goes to the base handler.
 	    if(item.getItemId()==R.id.my_question){
@@ -38,8 +37,7 @@ public class QuestionListActivity extends AbstractQuestionListActivity {
 	    	Intent i = new Intent(QuestionListActivity.this, QuestionParticipateListActivity.class);
 			startActivity(i);
 	    }else{
-	    	result = super.onOptionsItemSelected(item);
-	    	return result;
+	    	return super.onOptionsItemSelected(item);
 	    }
 	    return true;
 	}

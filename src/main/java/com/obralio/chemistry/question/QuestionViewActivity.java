@@ -106,7 +106,6 @@ public class QuestionViewActivity extends BaseActivity implements NetCheck.NetCh
 		}
 
 		private void initContainer() {
-			getResources().getDimensionPixelSize(R.dimen.small_padding);
 			// Only two levels are drawn: answers under the question and comments under each
 			// answer. Deeper children are not shown.
 			questionContainer.addView(initQuestionView(question,PostType.Q));

@@ -156,8 +156,7 @@ public class UserEdit extends BaseActivity implements NetCheck.NetCheckHandler {
      */
     public void netAsync(View view) {
         // NetCheck reports back through onNetCheckSuccess or onNetCheckFail on this activity.
-        NetCheck asyncTask = new NetCheck(this, this);
-        asyncTask.execute();
+        new NetCheck(this, this).execute();
     }
 
     @Override
