@@ -171,7 +171,7 @@ public class ChangeEmail extends BaseActivity  implements NetCheck.NetCheckHandl
 		}
 	}
 	
-	private class ProcessRegister extends
+	private class ProcessChangeEmail extends
 	AsyncTask<String, Void, JSONObject> {
 
 		private ProgressDialog pDialog;
@@ -228,7 +228,7 @@ public class ChangeEmail extends BaseActivity  implements NetCheck.NetCheckHandl
 	@Override
 	public void onNetCheckSuccess() {
 		// do change email
-		new ProcessRegister().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new ProcessChangeEmail().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public class ChangePassword extends BaseActivity  implements NetCheck.NetCheckHa
 	}
 	
 	
-	private class ProcessRegister extends
+	private class ProcessChangePassword extends
 	AsyncTask<String, Void, JSONObject> {
 
 		private ProgressDialog pDialog;
@@ -149,7 +149,7 @@ public class ChangePassword extends BaseActivity  implements NetCheck.NetCheckHa
 	@Override
 	public void onNetCheckSuccess() {
 		// do change pass
-		new ProcessRegister().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new ProcessChangePassword().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override

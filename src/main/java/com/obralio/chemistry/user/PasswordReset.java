@@ -101,7 +101,7 @@ public class PasswordReset extends BaseActivity implements
     @Override
     public void onNetCheckSuccess() {
         // Runs on the thread pool executor rather than the serial default.
-        new ProcessRegister().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ProcessPasswordReset().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class PasswordReset extends BaseActivity implements
      * 执行异步任务
      * 调用后台API发送邮件
      */
-    private class ProcessRegister extends AsyncTask<String, Void, JSONObject> {
+    private class ProcessPasswordReset extends AsyncTask<String, Void, JSONObject> {
 
         String email;
         private ProgressDialog pDialog;

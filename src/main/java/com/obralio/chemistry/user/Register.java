@@ -31,7 +31,7 @@ public class Register extends BaseActivity implements NetCheck.NetCheckHandler {
      */
     private static String KEY_SUCCESS = "success";
     private static String KEY_FAIL = "fail";
-    private static String KEY_USERNAME = "realName";
+    private static String KEY_REAL_NAME = "realName";
     private static String KEY_EMAIL = "email";
     private static String KEY_PSW = "psw";
     private static String KEY_ERROR = "error";
@@ -233,13 +233,13 @@ public class Register extends BaseActivity implements NetCheck.NetCheckHandler {
                     // 更新本地数据
                     UserPreferencesUtil.setLoginInfo(getApplicationContext(),
                             ju);
-                    Intent registered = new Intent(getApplicationContext(),
+                    Intent userMain = new Intent(getApplicationContext(),
                             UserMain.class);
                     // CLEAR_TOP with finish() drops this screen from the back stack.
-                    registered.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    userMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                     pDialog.dismiss();
-                    startActivity(registered);
+                    startActivity(userMain);
                     finish();
                 } else {
                     pDialog.dismiss();

@@ -180,7 +180,7 @@ public class UserEdit extends BaseActivity implements NetCheck.NetCheckHandler {
     @Override
     public void onNetCheckSuccess() {
         // 異步處理
-        new ProcessRegister().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ProcessUserEdit().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class UserEdit extends BaseActivity implements NetCheck.NetCheckHandler {
     /**
      * 提交个人信息修改
      */
-    private class ProcessRegister extends AsyncTask<String, Void, JSONObject>{
+    private class ProcessUserEdit extends AsyncTask<String, Void, JSONObject>{
         /**
          * Form values are copied on the UI thread in onPreExecute, so doInBackground never reads
          * views.
@@ -289,13 +289,13 @@ public class UserEdit extends BaseActivity implements NetCheck.NetCheckHandler {
                     UserPreferencesUtil.editUser(getApplicationContext(), user);
                     Toast.makeText(getApplicationContext(), "修改个人信息成功", Toast.LENGTH_SHORT).show();
                     // 跳转到UserMain
-                    Intent registered = new Intent(getApplicationContext(), com.obralio.chemistry.user.UserMain.class);
+                    Intent userMain = new Intent(getApplicationContext(), UserMain.class);
                     // If UserMain is already in the back stack, the screens above it are cleared
                     // instead of a second copy being stacked.
-                    registered.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    userMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Dismissed before the next screen starts and this one finishes.
                     pDialog.dismiss();
-                    startActivity(registered);
+                    startActivity(userMain);
 
                     // 关闭修改界面
                     finish();

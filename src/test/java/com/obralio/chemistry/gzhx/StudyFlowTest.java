@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 1-6 of issue 3, from the home screen through the real activities and database. */
+/** The study jobs, from the home screen through the real activities and database. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyFlowTest {
 

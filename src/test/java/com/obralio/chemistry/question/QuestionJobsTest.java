@@ -42,7 +42,7 @@ import java.util.List;
 
 import wsstub.RunningService;
 
-/** The Q&A jobs of issue 7, screen by screen, against the web-service stand-in. */
+/** The Q&A jobs, screen by screen, against the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionJobsTest {
 

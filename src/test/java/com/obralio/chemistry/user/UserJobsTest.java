@@ -42,7 +42,7 @@ import java.util.Date;
 
 import wsstub.RunningService;
 
-/** The account jobs of issue 6, each through the app's screens against the service stand-in. */
+/** The account jobs, each through the app's screens against the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 	static final String PSW = "secret1";

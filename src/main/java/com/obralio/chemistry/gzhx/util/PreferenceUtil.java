@@ -33,8 +33,8 @@ public class PreferenceUtil {
     /**
      * The value is stored under the practice key and read back by getTextBookForPractice.
      */
-    public static void setTextBookForPractice(Context context, String chapterCode) {
+    public static void setTextBookForPractice(Context context, String textBookCode) {
         SharedPreferences sp = context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
-        sp.edit().putString(PREF_PRACTICE, chapterCode).commit();
+        sp.edit().putString(PREF_PRACTICE, textBookCode).commit();
     }
 }
